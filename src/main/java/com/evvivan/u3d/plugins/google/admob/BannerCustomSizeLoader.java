@@ -75,6 +75,7 @@ class BannerCustomSizeLoader implements Runnable {
 
 		// setup banner view
 		host.adView = new AdView(host.activity);
+		host.adView.setAdUnitId(host.bannerUnitId);
 		host.adView.setBackgroundColor(Color.TRANSPARENT);
 
         // scale the given size by the screen density
@@ -137,8 +138,9 @@ class BannerCustomSizeLoader implements Runnable {
 		default:
 			break;
 		}
+		host.bannerContainer.addView(host.adView, adParams);
 		host.bannerContainer.setVisibility(View.VISIBLE);
-		if (!host.bannerVisible) {
+		if (host.bannerVisible) {
 			host.adView.setVisibility(View.VISIBLE);
 		}
 		else {

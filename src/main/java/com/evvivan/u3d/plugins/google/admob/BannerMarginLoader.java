@@ -111,8 +111,9 @@ class BannerMarginLoader implements Runnable {
         // The top margin applies to every size.
         adParams.topMargin = topMargin;
 
+		host.bannerContainer.addView(host.adView, adParams);
 		host.bannerContainer.setVisibility(View.VISIBLE);
-		if (!host.bannerVisible) {
+		if (host.bannerVisible) {
 			host.adView.setVisibility(View.VISIBLE);
 		}
 		else {

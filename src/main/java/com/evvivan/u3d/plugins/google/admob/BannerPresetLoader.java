@@ -159,8 +159,9 @@ class BannerPresetLoader implements Runnable {
 		default:
 			break;
 		}
+		host.bannerContainer.addView(host.adView, adParams);
 		host.bannerContainer.setVisibility(View.VISIBLE);
-		if (!host.bannerVisible) {
+		if (host.bannerVisible) {
 			host.adView.setVisibility(View.VISIBLE);
 		}
 		else {
