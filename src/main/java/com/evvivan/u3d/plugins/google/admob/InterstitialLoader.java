@@ -40,19 +40,19 @@ class InterstitialLoader implements Runnable {
 			// Only on the first run: the ad object and its listener are created once and reused by
 			// later calls.
 			host.interstitialAd = new InterstitialAd(host.activity);
-			host.interstitialAd.setAdUnitId("");
+			host.interstitialAd.setAdUnitId(host.interstitialUnitId);
 			host.interstitialAd.setAdListener(new InterstitialAdListener());
 		} else {
 			// ad already loaded, no new request
 			if (host.interstitialAd.isLoaded()) {
-				// An ad that is already loaded is not requested again; the loading flag then
-				// mirrors the requested visibility.
+				// An ad that is already loaded is not requested again; asked for visible, it is shown.
 				if (!visible) {
 					host.interstitialLoading = false;
 					return; // nothing to do
 				}
 				else {
-					host.interstitialLoading = true;
+					host.interstitialLoading = false;
+					host.interstitialAd.show();
 					return;
 				}
 			}

@@ -58,7 +58,8 @@ public class AdManagerTest {
 		ads.loadBannerMargin(true, 1, 0, 0, extras, childDirected);
 		AdRequest margin = ads.adView.getRequest();
 		ads.loadBannerCustomSize(true, 320, 50, 0, 0, 0, extras, childDirected);
-		return Arrays.asList(preset, margin, ads.adView.getRequest());
+		ads.loadInterstitial(false, extras, childDirected);
+		return Arrays.asList(preset, margin, ads.adView.getRequest(), ads.interstitialAd.getRequest());
 	}
 
 	@Test
@@ -192,6 +193,40 @@ public class AdManagerTest {
 			if (content.getChildAt(i) == ads.bannerContainer) containers++;
 		}
 		assertEquals(1, containers);
+	}
+
+	@Test
+	public void visibleInterstitialShowsOnceLoaded() {
+		AdManager ads = new AdManager(activity, false, null);
+		ads.loadInterstitial(true, null, 0);
+		assertEquals(allcode.getadmobinterstitialkey(), ads.interstitialAd.getAdUnitId());
+		assertEquals(0, ads.interstitialAd.getShownCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ads.interstitialAd.getShownCount());
+		assertFalse(ads.interstitialLoading);
+	}
+
+	@Test
+	public void preloadedInterstitialShowsOnALaterVisibleCall() {
+		AdManager ads = new AdManager(activity, false, null);
+		ads.loadInterstitial(false, null, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ads.interstitialAd.isLoaded());
+		assertEquals(0, ads.interstitialAd.getShownCount());
+		AdRequest request = ads.interstitialAd.getRequest();
+		ads.loadInterstitial(true, null, 0);
+		assertEquals(1, ads.interstitialAd.getShownCount());
+		assertSame(request, ads.interstitialAd.getRequest());
+		assertFalse(ads.interstitialLoading);
+	}
+
+	@Test
+	public void failedInterstitialLoadClearsLoading() {
+		AdManager ads = new AdManager(activity, false, null);
+		ads.loadInterstitial(true, null, 0);
+		assertTrue(ads.interstitialLoading);
+		new InterstitialAdListener().onAdFailedToLoad(3);
+		assertFalse(ads.interstitialLoading);
 	}
 
 }
