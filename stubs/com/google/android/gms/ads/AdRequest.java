@@ -4,7 +4,6 @@ package com.google.android.gms.ads;
 import com.google.android.gms.ads.mediation.admob.AdMobExtras;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -22,7 +21,7 @@ public final class AdRequest {
 	private AdRequest(Builder builder) {
 		extras = builder.extras;
 		childDirected = builder.childDirected;
-		testDevices = Collections.unmodifiableList(new ArrayList<String>(builder.testDevices));
+		testDevices = builder.testDevices;
 	}
 
 	public static final class Builder {

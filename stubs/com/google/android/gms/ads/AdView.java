@@ -36,7 +36,7 @@ public class AdView extends View {
 
 	public void loadAd(AdRequest request) {
 		if (adUnitId == null || adUnitId.isEmpty() || adSize == null) {
-			throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
+			throw new IllegalStateException("loadAd needs an ad unit id and a size");
 		}
 		this.request = request;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -31,7 +31,7 @@ public final class InterstitialAd {
 
 	public void loadAd(AdRequest request) {
 		if (adUnitId == null || adUnitId.isEmpty()) {
-			throw new IllegalStateException("The ad unit ID must be set on InterstitialAd before loadAd is called.");
+			throw new IllegalStateException("loadAd needs an ad unit id");
 		}
 		this.request = request;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
