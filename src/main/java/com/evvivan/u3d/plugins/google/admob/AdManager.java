@@ -56,8 +56,8 @@ public class AdManager {
 		activity.runOnUiThread(new BannerMarginLoader(this, visible, sizeIndex, leftMargin, topMargin, extras, childDirected));
 	}
 
-	public void loadBannerCustomSize(boolean visible, int widthDp, int heightDp, int gravity, int horizontalMargin, int verticalMargin, AdMobExtras extras, int childDirected) {
-		activity.runOnUiThread(new BannerCustomSizeLoader(this, visible, widthDp, heightDp, gravity, horizontalMargin, verticalMargin, extras, childDirected));
+	public void loadBannerCustomSize(boolean visible, int widthPx, int heightPx, int gravity, int horizontalMargin, int verticalMargin, AdMobExtras extras, int childDirected) {
+		activity.runOnUiThread(new BannerCustomSizeLoader(this, visible, widthPx, heightPx, gravity, horizontalMargin, verticalMargin, extras, childDirected));
 	}
 
 	public void loadInterstitial(boolean visible, AdMobExtras extras, int childDirected) {

@@ -21,8 +21,8 @@ class BannerCustomSizeLoader implements Runnable {
 
 	// constructor parameters
 	private final boolean visible;
-	private final int widthDp;
-	private final int heightDp;
+	private final int widthPx;
+	private final int heightPx;
 	private final int gravity;
 	private final int horizontalMargin;
 	private final int verticalMargin;
@@ -32,11 +32,11 @@ class BannerCustomSizeLoader implements Runnable {
 	/**
 	 * Initialize loader with parameters.
 	 */
-	BannerCustomSizeLoader(AdManager host, boolean visible, int widthDp, int heightDp, int gravity, int horizontalMargin, int verticalMargin, AdMobExtras extras, int childDirected) {
+	BannerCustomSizeLoader(AdManager host, boolean visible, int widthPx, int heightPx, int gravity, int horizontalMargin, int verticalMargin, AdMobExtras extras, int childDirected) {
 		this.host = host;
 		this.visible = visible;
-		this.widthDp = widthDp;
-		this.heightDp = heightDp;
+		this.widthPx = widthPx;
+		this.heightPx = heightPx;
 		this.gravity = gravity;
 		this.horizontalMargin = horizontalMargin;
 		this.verticalMargin = verticalMargin;
@@ -79,8 +79,8 @@ class BannerCustomSizeLoader implements Runnable {
 		host.adView.setBackgroundColor(Color.TRANSPARENT);
 
         // scale the given size by the screen density
-        int customSizeX = (int) (widthDp / host.density + 0.5f);
-        int customSizeY = (int) (heightDp / host.density + 0.5f);
+        int customSizeX = (int) (widthPx / host.density + 0.5f);
+        int customSizeY = (int) (heightPx / host.density + 0.5f);
 		host.adView.setAdSize(new AdSize(customSizeX, customSizeY));
 		
 		// setup banner container
